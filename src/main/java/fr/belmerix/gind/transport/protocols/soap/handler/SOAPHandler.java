@@ -3,6 +3,7 @@ package fr.belmerix.gind.transport.protocols.soap.handler;
 import java.io.InputStream;
 import java.io.OutputStream;
 
+import javax.xml.parsers.DocumentBuilder;
 import javax.xml.parsers.DocumentBuilderFactory;
 import javax.xml.transform.TransformerFactory;
 import javax.xml.transform.dom.DOMSource;
@@ -28,29 +29,30 @@ public class SOAPHandler {
 	 * @return the element of the Body as a Document of its own
 	 */
 	public static Document extractPayload(Document envelope) throws Exception {
-		Document payload = parse(null);
+		Document payload = newDocumentBuilder().newDocument();
 		payload.appendChild(payload.importNode(getPayload(envelope), true));
 		return payload;
 	}
 
 	public static Document createEnvelope(Document payload) throws Exception {
-		Document envelope = parse(null);
+		Document envelope = newDocumentBuilder().newDocument();
 		envelope.appendChild(envelope.createElementNS(SOAP_NS, "soap:Envelope")).appendChild(envelope.createElementNS(SOAP_NS, "soap:Body"))
 				.appendChild(envelope.importNode(payload.getDocumentElement(), true));
 		return envelope;
 	}
 
-	/**
-	 * @return the document that the stream holds, an empty one when it is null
-	 */
 	public static Document parse(InputStream in) throws Exception {
-		DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();
-		factory.setNamespaceAware(true);
-		return in == null ? factory.newDocumentBuilder().newDocument() : factory.newDocumentBuilder().parse(in);
+		return newDocumentBuilder().parse(in);
 	}
 
 	public static void write(Document document, OutputStream out) throws Exception {
 		TransformerFactory.newInstance().newTransformer().transform(new DOMSource(document), new StreamResult(out));
+	}
+
+	private static DocumentBuilder newDocumentBuilder() throws Exception {
+		DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();
+		factory.setNamespaceAware(true);
+		return factory.newDocumentBuilder();
 	}
 
 	private static Element getPayload(Document envelope) {
