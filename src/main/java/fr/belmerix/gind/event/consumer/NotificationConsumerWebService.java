@@ -23,10 +23,9 @@ public class NotificationConsumerWebService extends SPIWebServicePrimitives {
 			throw new UncheckedException("Configuration Error: notifierClient cannot be null!!!");
 		}
 
-		Object clientClass = context.get("notifierClient");
 		String serviceName = (String) context.get("serviceName");
 
-		registerWSImplementation(serviceName, clientClass);
+		registerWSImplementation(serviceName, context.get("notifierClient"));
 	}
 
 }
