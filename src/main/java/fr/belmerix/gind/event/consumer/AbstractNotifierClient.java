@@ -123,7 +123,7 @@ public abstract class AbstractNotifierClient implements NotifierClient {
 
 			LOG.fine("Executing operation subscribeOn: " + XMLPrettyPrinter.print(SOAJAXBContext.getInstance().marshallAnyElement(subscribe)));
 
-			org.w3c.dom.Document soapResponse = soapSender.sendSoapRequest(SOAJAXBContext.getInstance().marshallAnyElement(subscribe), parameters.getProducer(),
+			Document soapResponse = soapSender.sendSoapRequest(SOAJAXBContext.getInstance().marshallAnyElement(subscribe), parameters.getProducer(),
 					"http://www.emac.weltavo.fr/wsn/service/WsnProducer/Subscribe");
 			if (SOAPHandler.isSoapFault(soapResponse)) {
 				throw new Exception("WS ERROR: \n" + XMLPrettyPrinter.print(soapResponse));
@@ -187,7 +187,7 @@ public abstract class AbstractNotifierClient implements NotifierClient {
 			// Create a new Unsubscription
 			GJaxbUnsubscribe unsubscribe = WSNHelper.getInstance().createUnSubscription(parameters.getSubscriptionId());
 
-			org.w3c.dom.Document soapResponse = soapSender.sendSoapRequest(SOAJAXBContext.getInstance().marshallAnyElement(unsubscribe), parameters.getProducer(),
+			Document soapResponse = soapSender.sendSoapRequest(SOAJAXBContext.getInstance().marshallAnyElement(unsubscribe), parameters.getProducer(),
 					"http://www.emac.weltavo.fr/wsn/service/WsnProducer/Unsubscribe");
 
 			if (SOAPHandler.isSoapFault(soapResponse)) {
