@@ -194,7 +194,7 @@ public abstract class AbstractNotifierClient implements NotifierClient {
 				throw new Exception("Ws Error:\n" + XMLPrettyPrinter.print(soapResponse));
 			}
 
-			GJaxbUnsubscribeResponse response = SOAJAXBContext.getInstance().unmarshallDocument(SOAPHandler.extractPayload(soapResponse),
+			SOAJAXBContext.getInstance().unmarshallDocument(SOAPHandler.extractPayload(soapResponse),
 					GJaxbUnsubscribeResponse.class);
 
 		} catch (Exception e) {
